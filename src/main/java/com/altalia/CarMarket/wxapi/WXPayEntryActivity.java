@@ -1,0 +1,65 @@
+package com.altalia.CarMarket.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.altalia.CarMarket.wechat.WXMain;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+/**
+ * Pay results come back through this activity; wxapi must be set before it opens or onCreate only
+ * logs the error.
+ */
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
+{
+
+    private static final String TAG = "Wechat.WXPayActivity";
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try
+        {
+            Intent intent = getIntent();
+            WXMain.wxapi.handleIntent(intent, this);
+        }catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        this.setIntent(intent);
+        // Unlike onCreate, this call is not wrapped, so a null wxapi throws here.
+        WXMain.wxapi.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onResp(BaseResp resp)
+    {
+        Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
+
+        // The pay result code is only logged and read into a local here; nothing is passed on to
+        // the game.
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)
+        {
+            int result = resp.errCode;
+        }
+        // Every response closes the activity, whatever its type or result.
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq)
+    {
+
+    }
+
+}
