@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alnenor.game.R;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -72,6 +73,26 @@ public class Feed {
 
         // 初始化 Y 轴位置
         posY = _container.getHeight();
+
+        // 创建自定义模板，竖向排列
+        LinearLayout template = new LinearLayout(_activity);
+        template.setOrientation(LinearLayout.VERTICAL);
+        _title = new TextView(_activity);
+        _description = new TextView(_activity);
+        _creativeBtn = new Button(_activity);
+        _creativeBtn.setText("下载");
+        GradientDrawable btnBackground = new GradientDrawable();
+        btnBackground.setColor(0xFFFF9800);
+        _creativeBtn.setBackground(btnBackground);
+        _img = new ImageView(_activity);
+        _img.setImageResource(R.drawable.feed_img);
+        _fillView = new ImageView(_activity);
+        _fillView.setImageResource(R.drawable.feed_fill);
+        template.addView(_title);
+        template.addView(_description);
+        template.addView(_creativeBtn);
+        template.addView(_img);
+        template.addView(_fillView);
 
         // 加载广告
         load();

@@ -45,10 +45,11 @@ public class TTMain {
     }
 
     /**
-     * Integer sizes are widened to float where the wrapper takes floats.
+     * Preloads FullScreenVideo's default of 3 ads of width x height; isPortrait is not used, the
+     * slot always asks for portrait.
      */
     public static void initFullScreenVideo(String jsListener, int isPortrait,int width, int height,String codeId) {
-        FullScreenVideo.init(jsListener, isPortrait, width, height, codeId);
+        FullScreenVideo.init(jsListener, width, height, 3, codeId);
     }
 
     public static void showFullScreenVideo() {
