@@ -3,20 +3,11 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
 
-    private final String appId;
-    private final String appName;
-
-    private TTAdConfig(Builder b) {
-        appId = b.appId;
-        appName = b.appName;
+    private TTAdConfig() {
     }
 
     public static class Builder {
-        private String appId;
-        private String appName;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -25,7 +16,6 @@ public class TTAdConfig {
         }
 
         public Builder appName(String appName) {
-            this.appName = appName;
             return this;
         }
 
@@ -54,7 +44,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(this);
+            return new TTAdConfig();
         }
     }
 }

@@ -7,11 +7,10 @@ import android.os.Looper;
 
 public class TTAdSdk {
 
-    private static TTAdConfig sConfig;
     private static final TTAdManager sManager = new TTAdManager();
 
+    // There is no ad server to set up: the stand-in's ads are made on each load.
     public static void init(Context context, TTAdConfig config) {
-        sConfig = config;
     }
 
     public static TTAdManager getAdManager() {
