@@ -18,6 +18,7 @@ public class TTNativeExpressAd {
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.slot = slot;
         view = new View(context);
+        view.setBackgroundColor(0xFFFF9800); // a solid placeholder that shows on the screen
         view.setMinimumWidth((int) slot.getExpressViewAcceptedWidth());
         view.setMinimumHeight((int) slot.getExpressViewAcceptedHeight());
         // Banner and feed ads count as shown when their view is attached to a window.

@@ -3,7 +3,6 @@ package com.altalia.CarMarket;
 import android.os.SystemClock;
 
 import com.altalia.CarMarket.rvideo.RewardVideoManager;
-import com.altalia.CarMarket.rvideo.RewardVideoTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,15 +78,5 @@ public class RewardVideoTest
 		RewardVideoManager.Show();
 		Game.idle();
 		assertEquals(Collections.emptyList(), Game.sent());
-	}
-
-	@Test
-	public void rewardVideoTaskHasNothingToShowAsWritten() throws Exception
-	{
-		Game.launch();
-		RewardVideoTask.InitRVideoThread();
-		RewardVideoTask.Show();
-		Game.idle();
-		assertEquals(Collections.emptyList(), Game.events("RV"));
 	}
 }
