@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.*;
@@ -101,5 +102,21 @@ public class ImageTest
 		b = ImageComposite.generateBitmap(base);
 		assertEquals(BLUE, b.getPixel(10, 10));
 		assertEquals(BLUE, b.getPixel(65, 10));
+	}
+
+	// data that isn't an image: as the base there is no bitmap, as a layer it is skipped
+	@Test
+	public void undecodableDataGivesNoBitmapOrNoLayer() throws Exception
+	{
+		Game.launch();
+		File text = File.createTempFile("img", ".txt");
+		Files.write(text.toPath(), "not an image".getBytes());
+		String bad = text.toURI().toString(), base = png(20, BLUE);
+		ImageCompositeRules.addRuleStart(bad, "W", ImageCompositeRules.TEXT);
+		ImageCompositeRules.addRuleEnd();
+		assertNull(ImageComposite.generateBitmap(bad));
+		ImageCompositeRules.addRuleStart(base, bad, ImageCompositeRules.IMG);
+		ImageCompositeRules.addRuleEnd();
+		assertEquals(BLUE, ImageComposite.generateBitmap(base).getPixel(0, 0));
 	}
 }

@@ -77,6 +77,7 @@ public class SysTools {
         try {
             br = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
             macSerial = br.readLine();
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -274,7 +275,7 @@ public class SysTools {
         }
         try {
             mTelephonyManager = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 metaID = mTelephonyManager.getDeviceId();
             } else {
                 Class tm = mTelephonyManager.getClass();
@@ -314,7 +315,8 @@ public class SysTools {
                 metaID = mTelephonyManager.getDeviceId();
             } else {
                 Class tm = mTelephonyManager.getClass();
-                Method fa = tm.getMethod("getImei", int.class); // 获取双卡IMEI
+                // getImei(int) exists from Android 8.0; before it the per-slot id is getDeviceId(int)
+                Method fa = tm.getMethod(Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? "getDeviceId" : "getImei", int.class); // 获取双卡IMEI
                 metaID = (String) (fa.invoke(mTelephonyManager, simid));
             }
 

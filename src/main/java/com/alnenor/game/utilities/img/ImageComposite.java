@@ -19,6 +19,7 @@ import com.alnenor.game.utilities.SysTools;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +68,7 @@ public class ImageComposite
 		if (bmp == null)
 			return false;
 		File file = new File(filePath);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 90 has no effect here.
@@ -80,6 +81,7 @@ public class ImageComposite
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			try { if (fos != null) fos.close(); } catch (IOException ignored) { }
 			bmp.recycle();
 		}
 		return false;
@@ -102,7 +104,7 @@ public class ImageComposite
 		int bw = bottom.getWidth();
 		int bh = bottom.getHeight();
 		//创建固定宽高的位图，上下显示
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(tw + left, bw), Math.max(th + top, bh), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max((int) ((tw + left) * multiple), bw), Math.max((int) ((th + top) * multiple), bh), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		//画bottom底图
 		canvas.drawBitmap(bottom, 0, 0, null);
@@ -151,9 +153,10 @@ public class ImageComposite
 		try
 		{
 			URL url = new URL(imgUrl);
-			// decodeStream can return null for data it cannot decode; that null is returned as is
-			// when no rules exist for this URL.
-			bitmap = BitmapFactory.decodeStream(url.openStream());
+			// decodeStream can return null for data it cannot decode; that null is returned as is.
+			InputStream in = url.openStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -162,7 +165,7 @@ public class ImageComposite
 		// Rules are keyed by the base image URL, so registering a rule set under that exact URL is
 		// what makes composition happen.
 		List<ComponentInfo> components = ImageCompositeRules.getComponents(imgUrl);
-		if (components == null)
+		if (components == null || bitmap == null)
 			return bitmap;
 
 		for (int i =0; i < components.size(); ++i)
@@ -194,7 +197,12 @@ public class ImageComposite
 		{
 			try {
 				URL url = new URL(cmp.content);
-				Bitmap target = BitmapFactory.decodeStream(url.openStream());
+				InputStream in = url.openStream();
+				Bitmap target = BitmapFactory.decodeStream(in);
+				in.close();
+				// Data that is not an image is skipped like a load failure.
+				if (target == null)
+					return bottom;
 				Bitmap bitmap = compositeImage(target, cmp.px, cmp.py, cmp.scale, bottom);
 				target.recycle();
 				bottom.recycle();
