@@ -45,5 +45,16 @@ public class BannerTest
 		assertSame(second, box.getChildAt(n));
 		assertEquals(Arrays.asList("onLoaded", "onRenderSuccess", "onAdShow", "onLoaded", "onRenderSuccess", "onAdShow",
 				"onAdShow"), Game.events("TTAD_BANNER"));
+		// the game's thread asks twice before the first show has placed the banner: it is added once
+		TTMain.hideBannerExpress();
+		Game.idle();
+		Thread script = new Thread(() -> {
+			TTMain.showBanner(0, 0);
+			TTMain.showBanner(5, 5);
+		});
+		script.start();
+		script.join();
+		Game.idle();
+		assertEquals(n + 1, box.getChildCount());
 	}
 }

@@ -26,6 +26,7 @@ public class GDTRVideoSlot extends  BaseRewardVideoSlot{
     @Override
     public void Load() {
         super.Load();
+        isADShow = false;
         // A fresh ad object each load, so a reload replaces any earlier unshown ad.
         rewardVideoAd = new RewardVideoAD(app, vID, gdtlistner);
         rewardVideoAd.loadAD();

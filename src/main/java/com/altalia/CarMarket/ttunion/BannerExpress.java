@@ -271,8 +271,9 @@ public class BannerExpress {
             @Override
             public void run() {
                 // Re-checked on the UI thread because removeAdView may have cleared _willShowAd
-                // after this was posted, and a render may not have produced a view yet.
-                if (_adView == null || !_willShowAd) return;
+                // after this was posted, a render may not have produced a view yet, and an
+                // earlier show may already have placed it.
+                if (_adView == null || !_willShowAd || _adView.getParent() != null) return;
 
                 _adView.setTranslationX(_left);
                 // Shifts the banner up by its height scaled to container width; e.g. a 600x100

@@ -81,6 +81,7 @@ public class InteractionExpress {
                     @Override
                     public void onError(int code, String message) {
                         showToast("load error : " + code + ", " + message);
+                        callCS("loadError", code);
                     }
 
                     @Override
@@ -126,7 +127,7 @@ public class InteractionExpress {
         });
     }
 
-    private static void bindAdListener(TTNativeExpressAd ad) {
+    private static void bindAdListener(final TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
             public void onAdDismiss() {
@@ -135,8 +136,10 @@ public class InteractionExpress {
                 _willShow = false;
                 // Cleared so the next show() waits for the reloaded ad to render.
                 _renderSuccess = false;
-                if (_ttNativeExpressAd != null) {
-                    _ttNativeExpressAd.destroy();
+                // The dismissed ad is destroyed; after a click _ttNativeExpressAd already holds
+                // the reloaded ad, which stays.
+                ad.destroy();
+                if (_ttNativeExpressAd == ad) {
                     _ttNativeExpressAd = null;
                 }
                 // Starts a reload so the next show() can be served.
@@ -149,7 +152,7 @@ public class InteractionExpress {
                 callCS("onAdClicked");
                 _willShow = false;
                 _renderSuccess = false;
-                // Unlike onAdDismiss, the reference is dropped without destroy().
+                // The reference is dropped; the shown ad is destroyed when it is dismissed.
                 _ttNativeExpressAd = null;
                 preloadExpressAd(_codeId, _width, _height);
             }
@@ -166,6 +169,7 @@ public class InteractionExpress {
                 callCS("onRenderFail", code);
                 _willShow = false;
                 // _renderSuccess is not reset here, and no reload is started.
+                ad.destroy();
                 _ttNativeExpressAd = null;
             }
 

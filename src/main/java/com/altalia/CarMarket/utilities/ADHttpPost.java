@@ -18,7 +18,7 @@ import java.util.Stack;
  */
 public class ADHttpPost
 {
-    private static boolean isOpen = true;
+    private static volatile boolean isOpen = true;
 
     private static Stack<String> posts = new Stack<String>();
     private static  Thread netThread = null;

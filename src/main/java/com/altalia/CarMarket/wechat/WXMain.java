@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class WXMain
@@ -208,9 +209,10 @@ public class WXMain
             try
             {
                 URL fileUrl = new URL(thumburl);
-                // This fetches over the network on the calling thread, and the stream is never
-                // closed.
-                Bitmap bitmap = BitmapFactory.decodeStream(fileUrl.openStream());
+                // This fetches over the network on the calling thread.
+                InputStream in = fileUrl.openStream();
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap == null)
                 {
                     // Turning a failed decode into IOException lets the same catch show the toast;

@@ -24,7 +24,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	{
 		super.onCreate(savedInstanceState);
 		// wxapi is null until WXMain.setContext runs; the catch keeps the activity from crashing
-		// then, though it stays open with no finish call.
+		// then and closes it.
 		try
 		{
 			Intent intent = getIntent();
@@ -32,6 +32,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -42,7 +43,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		// The new intent replaces the old one, so getIntent later returns the latest WeChat
 		// callback.
 		this.setIntent(intent);
-		WXMain.wxapi.handleIntent(intent, this);
+		if (WXMain.wxapi != null)
+			WXMain.wxapi.handleIntent(intent, this);
 	}
 
 	// 微信发送的请求将回调到onReq方法

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Pay results come back through this activity; wxapi must be set before it opens or onCreate only
- * logs the error.
+ * logs the error and closes it.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
 {
@@ -29,6 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
         }catch(Exception e)
         {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -37,8 +38,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
     {
         super.onNewIntent(intent);
         this.setIntent(intent);
-        // Unlike onCreate, this call is not wrapped, so a null wxapi throws here.
-        WXMain.wxapi.handleIntent(intent, this);
+        if (WXMain.wxapi != null)
+            WXMain.wxapi.handleIntent(intent, this);
     }
 
     @Override
