@@ -450,8 +450,8 @@ public class SysTools {
         }
     }
 
-    public static boolean createQRImageToFile(String url, int width, int height, int color, String filePath) {
-        boolean result = ImageComposite.createQRImageToFile(url, width, height, color, filePath);
+    public static boolean createQRImageToFile(String url, int width, int height, int margin, String filePath) {
+        boolean result = ImageComposite.createQRImageToFile(url, width, height, margin, filePath);
         return result;
     }
 

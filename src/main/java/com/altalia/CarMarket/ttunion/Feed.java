@@ -285,14 +285,13 @@ public class Feed {
                     }
                     //ad render success
                     @Override
-                    public void onRenderSuccess(View view, float left, float top) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         Log.i("Feed", "1_container size = (" + _container.getWidth() + ", " + _container.getHeight() + ")");
                         // Scales the rendered height to the container width; e.g. a 640x320 render
-                        // in a 1080-wide container gives 540 px. The parameters hold width and
-                        // height despite their names.
-                        float height = top / left * _container.getWidth();
+                        // in a 1080-wide container gives 540 px.
+                        float scaledHeight = height / width * _container.getWidth();
                         callCS("onRenderSuccess");
-                        view.setTranslationY(height);
+                        view.setTranslationY(scaledHeight);
                         // Only views that render successfully enter the queue; failed renders are
                         // only reported.
                         _feedAdDatas.offer(view);
