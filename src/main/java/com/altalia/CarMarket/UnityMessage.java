@@ -79,8 +79,7 @@ public class UnityMessage {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String sjson = json.toString();
-		return sjson;
+		return json.toString();
 	}
 
 	/**
@@ -97,8 +96,7 @@ public class UnityMessage {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String sjson = json.toString();
-		return sjson;
+		return json.toString();
 	}
 
 	static String getJsonStrForLua(String t, String m, int i, float f, String s)
@@ -113,7 +111,6 @@ public class UnityMessage {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String sjson = json.toString();
-		return sjson;
+		return json.toString();
 	}
 }

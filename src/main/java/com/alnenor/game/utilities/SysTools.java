@@ -398,8 +398,7 @@ public class SysTools {
             CharSequence text = primaryClip.getItemAt(i).coerceToText(app);
             sb.append(text);
         }
-        String copyContent = sb.toString();
-        return copyContent;
+        return sb.toString();
     }
 
     public static void vibrate(int msVibrate) {
@@ -451,8 +450,7 @@ public class SysTools {
     }
 
     public static boolean createQRImageToFile(String url, int width, int height, int margin, String filePath) {
-        boolean result = ImageComposite.createQRImageToFile(url, width, height, margin, filePath);
-        return result;
+        return ImageComposite.createQRImageToFile(url, width, height, margin, filePath);
     }
 
 

@@ -116,7 +116,7 @@ public class Feed {
                     //load ad failed
                     @Override
                     public void onError(int code, String message) {
-                        showToast(message + ", " + String.valueOf(code));
+                        showToast(message + ", " + code);
                         callCS("onError", code);
                     }
                     //load ad success

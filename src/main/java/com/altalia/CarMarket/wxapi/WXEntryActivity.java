@@ -57,7 +57,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	@Override
 	public void onResp(BaseResp resp)
 	{
-		int result = resp.errCode;
 		// Only login responses reach Lua; every other type is just closed.
 		if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH)
 		{

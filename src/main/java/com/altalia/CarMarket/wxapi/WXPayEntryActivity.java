@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.altalia.CarMarket.wechat.WXMain;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -47,12 +46,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler
     {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 
-        // The pay result code is only logged and read into a local here; nothing is passed on to
-        // the game.
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)
-        {
-            int result = resp.errCode;
-        }
+        // The pay result code is only logged; nothing is passed on to the game.
         // Every response closes the activity, whatever its type or result.
         finish();
     }

@@ -3,6 +3,7 @@ package com.alnenor.game.utilities.img;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.Log;
 
@@ -44,9 +45,9 @@ public class ImageComposite
 		          // Set modules become opaque black (0xFF000000) and the rest opaque white
 		          // (0xFFFFFFFF), so the bitmap has no transparency.
 		          if (bitMatrix.get(x, y))
-		            pixels[(y * width + x)] = -16777216;
+		            pixels[(y * width + x)] = Color.BLACK;
 		          else {
-		            pixels[(y * width + x)] = -1;
+		            pixels[(y * width + x)] = Color.WHITE;
 		          }
 		        }
 		      }
@@ -137,7 +138,7 @@ public class ImageComposite
 
 	    Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
 	    float fontHeight = fontMetrics.descent - fontMetrics.ascent;
-	    Log.d("ImageComposite", "***************************************************" + String.valueOf(fontMetrics.leading));
+	    Log.d("ImageComposite", "***************************************************" + fontMetrics.leading);
 	    // drawText takes the baseline as y, so adding the font height puts the top of the text
 	    // near top instead of above it.
 	    canvas.drawText(str, left, top + fontHeight, textPaint);
